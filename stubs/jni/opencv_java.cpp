@@ -111,8 +111,9 @@ JNIEXPORT jlong JNICALL Java_org_opencv_android_CameraBridgeViewBase_aGris(JNIEn
 
 JNIEXPORT jintArray JNICALL Java_org_opencv_android_CameraBridgeViewBase_pixelesArgb(JNIEnv* env, jclass, jlong mat)
 {
-	cv::Mat bgra; // en memoria (little-endian), cada píxel BGRA es el entero 0xAARRGGBB
-	cv::cvtColor(MAT(mat), bgra, cv::COLOR_RGBA2BGRA);
+	cv::Mat bgr, bgra; // en memoria (little-endian), cada píxel BGRA es el entero 0xAARRGGBB
+	cv::cvtColor(MAT(mat), bgr, cv::COLOR_RGBA2BGR);
+	cv::cvtColor(bgr, bgra, cv::COLOR_BGR2BGRA); // opaca, como la vista previa de la cámara
 	return enteros(env, bgra.ptr<int>(), (int) bgra.total());
 }
 
