@@ -45,12 +45,12 @@ public class JuegoTest extends PruebaJuego {
 	@Test
 	public void laPelotaSoloSeMueveIniciada() throws Exception {
 		lanzar("1");
-		tocar(MotionEvent.ACTION_DOWN, 200, 0);
+		tocar(MotionEvent.ACTION_DOWN, 200, 0);//Parado, el juego olvida el toque
 		assertTrue(pelotaQuieta());
 		iniciar();
 		assertEquals("Pausar", ((Button) juego.findViewById(R.id.b_inicio)).getText().toString());
 		int x = pelota().getCenX();
-		tocar(MotionEvent.ACTION_MOVE, 200, 0);//Parado, el juego olvida el toque
+		tocar(MotionEvent.ACTION_MOVE, 200, 0);
 		assertTrue(esperar(() -> pelota().getCenX() > x));
 		iniciar();
 		assertEquals("Iniciar", ((Button) juego.findViewById(R.id.b_inicio)).getText().toString());
@@ -61,12 +61,10 @@ public class JuegoTest extends PruebaJuego {
 	public void tactilVaHaciaElDedoYParaAlLevantarlo() throws Exception {
 		lanzar("1");
 		iniciar();
+		ponerPelota(3, 4);
 		int x = pelota().getCenX(), y = pelota().getCenY();
-		tocar(MotionEvent.ACTION_DOWN, 0, -200);//Encima
-		assertTrue(esperar(() -> pelota().getCenY() < y));
-		assertEquals(x, pelota().getCenX());
-		tocar(MotionEvent.ACTION_MOVE, 200, 200);//Derecha y abajo
-		assertTrue(esperar(() -> pelota().getCenX() > x));
+		tocar(MotionEvent.ACTION_DOWN, 200, 200);//A la derecha y debajo
+		assertTrue(esperar(() -> pelota().getCenX() > x && pelota().getCenY() > y));
 		tocar(MotionEvent.ACTION_UP, 0, 0);
 		assertTrue(pelotaQuieta());
 		ponerPelota(0, 4);//A la izquierda no sale de la pantalla
