@@ -6,10 +6,7 @@ import android.util.Log;
 // Sustituto de org.opencv.android.BaseLoaderCallback de OpenCV para Android 2.4.10
 public abstract class BaseLoaderCallback implements LoaderCallbackInterface {
 
-	protected Context mAppContext;
-
 	public BaseLoaderCallback(Context contexto) {
-		mAppContext = contexto;
 	}
 
 	public void onManagerConnected(int status) {
