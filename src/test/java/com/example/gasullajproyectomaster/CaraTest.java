@@ -73,7 +73,6 @@ public class CaraTest extends PruebaJuego {
 		lanzar("0");
 		iniciar();
 		camara().alimentar(DATOS + "sin_cara.jpg");
-		camara().alimentar(DATOS + "sin_cara.jpg");
 		assertTrue(pelotaQuieta());
 		cerrar();
 
