@@ -174,16 +174,16 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
 		
 		
 		pref = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		manejo = Integer.valueOf(pref.getString("manejo", Integer.toString(0))); //0:detección caras, 1:táctil, 2:acelerómetro
+		manejo = Integer.valueOf(pref.getString("manejo", Integer.toString(VistaJuego.MANEJO_ROSTRO))); //0:detección caras, 1:táctil, 2:acelerómetro
 		String modoManejo = "";
 		switch(manejo) {
-			case 0: 
+			case VistaJuego.MANEJO_ROSTRO: 
 				modoManejo = getString(R.string.manejoRostro);
 				break;
-			case 1: 
+			case VistaJuego.MANEJO_TACTIL: 
 				modoManejo = getString(R.string.manejoTactil);
 				break;
-			case 2: 
+			case VistaJuego.MANEJO_SENSOR_ACELER: 
 				modoManejo = getString(R.string.manejoSensorAceler);
 				break;
 		}
@@ -240,7 +240,7 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
     @Override
     public Mat onCameraFrame(CvCameraViewFrame inputFrame) {
     	mRgba = inputFrame.rgba();
-    	if (manejo == 0){ //manejando con la cara
+    	if (manejo == VistaJuego.MANEJO_ROSTRO){ //manejando con la cara
 	    	mGray = inputFrame.gray();
 		                
 		    if (puntoReferencia.x == -1){
@@ -309,26 +309,26 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
     
     public void procesa(Rect face){
     	if (!iniciar){ //si está pausado, pongo movimiento a cero en ambas coordenadas
-			VistaJuego.setMovimientoX(0);
-			VistaJuego.setMovimientoY(0);    		
+			VistaJuego.setMovimientoX(VistaJuego.QUIETO);
+			VistaJuego.setMovimientoY(VistaJuego.QUIETO);    		
     	} else {
     		    		
     		if ((int)(face.x+face.width/2) - puntoReferencia.x > VarMinX)
-    			VistaJuego.setMovimientoX(2);
+    			VistaJuego.setMovimientoX(VistaJuego.IZQUIERDA);
 			else 
 				if (puntoReferencia.x - (int)(face.x+face.width/2) > VarMinX)
-					VistaJuego.setMovimientoX(1);
+					VistaJuego.setMovimientoX(VistaJuego.DERECHA);
 				else {
-					VistaJuego.setMovimientoX(0);
+					VistaJuego.setMovimientoX(VistaJuego.QUIETO);
 				}
 			
 			if ((int)(face.y+face.height/2) - puntoReferencia.y > VarMinY)
-				VistaJuego.setMovimientoY(4);
+				VistaJuego.setMovimientoY(VistaJuego.ABAJO);
 			else {
 				if (puntoReferencia.y - (int)(face.y+face.height/2) > VarMinY)
-					VistaJuego.setMovimientoY(3);
+					VistaJuego.setMovimientoY(VistaJuego.ARRIBA);
 				else {
-					VistaJuego.setMovimientoY(0);;
+					VistaJuego.setMovimientoY(VistaJuego.QUIETO);
 				}
 			}
     	}    		    		
@@ -346,9 +346,9 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
     
     private void setDetectorType() {
     	//0: JAVA_DETECTOR, 1: NATIVE_DETECTOR
-    	mDetectorType = Integer.valueOf(pref.getString("tipoDeteccionCara", Integer.toString(0)));
+    	mDetectorType = Integer.valueOf(pref.getString("tipoDeteccionCara", Integer.toString(JAVA_DETECTOR)));
       
-        if (mDetectorType == 1) {
+        if (mDetectorType == NATIVE_DETECTOR) {
             Log.i(TAG, "Detection Based Tracker enabled");
             mNativeDetector.start();
         } else {

@@ -212,8 +212,8 @@ public class VistaJuego extends View implements SensorEventListener{ //Añadimos
 			return;//No hagas nada
 		}
 		if(!JuegoyFaceDetect.isIniciar()){
-			setMovimientoX(0);
-			setMovimientoY(0);
+			setMovimientoX(QUIETO);
+			setMovimientoY(QUIETO);
 			return;
 		}
 
