@@ -139,14 +139,14 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
         
         setContentView(R.layout.juego);
         
-        textViewModoManejo = (TextView) findViewById(R.id.tv_modo_manejo);
-        buttonInicio       = (Button) findViewById(R.id.b_inicio);
-        buttonSalir        = (Button) findViewById(R.id.b_salir);
-        vistaJuego         = (VistaJuego)findViewById(R.id.VistaJuego);
+        textViewModoManejo = findViewById(R.id.tv_modo_manejo);
+        buttonInicio       = findViewById(R.id.b_inicio);
+        buttonSalir        = findViewById(R.id.b_salir);
+        vistaJuego         = findViewById(R.id.VistaJuego);
         
         vistaJuego.setPadre(this);
                 
-        mOpenCvCameraView = (CameraBridgeViewBase) findViewById(R.id.camera_view);
+        mOpenCvCameraView = findViewById(R.id.camera_view);
         mOpenCvCameraView.setCvCameraViewListener(this);
         
         mOpenCvCameraView.setCameraIndex(1);
@@ -313,19 +313,19 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
 			VistaJuego.setMovimientoY(VistaJuego.QUIETO);    		
     	} else {
     		    		
-    		if ((int)(face.x+face.width/2) - puntoReferencia.x > VarMinX)
+    		if ((face.x+face.width/2) - puntoReferencia.x > VarMinX)
     			VistaJuego.setMovimientoX(VistaJuego.IZQUIERDA);
 			else 
-				if (puntoReferencia.x - (int)(face.x+face.width/2) > VarMinX)
+				if (puntoReferencia.x - (face.x+face.width/2) > VarMinX)
 					VistaJuego.setMovimientoX(VistaJuego.DERECHA);
 				else {
 					VistaJuego.setMovimientoX(VistaJuego.QUIETO);
 				}
 			
-			if ((int)(face.y+face.height/2) - puntoReferencia.y > VarMinY)
+			if ((face.y+face.height/2) - puntoReferencia.y > VarMinY)
 				VistaJuego.setMovimientoY(VistaJuego.ABAJO);
 			else {
-				if (puntoReferencia.y - (int)(face.y+face.height/2) > VarMinY)
+				if (puntoReferencia.y - (face.y+face.height/2) > VarMinY)
 					VistaJuego.setMovimientoY(VistaJuego.ARRIBA);
 				else {
 					VistaJuego.setMovimientoY(VistaJuego.QUIETO);
@@ -337,9 +337,9 @@ public class JuegoyFaceDetect extends Activity implements CvCameraViewListener2 
     
     private void setMinFaceSize(int faceSize) {
     	if (faceSize == 0) 
-        	mRelativeFaceSize = (float) Float.valueOf(getResources().getString(R.string.tamanyoMinCaraPequenya))/100;
+        	mRelativeFaceSize = Float.valueOf(getResources().getString(R.string.tamanyoMinCaraPequenya))/100;
         else 
-        	mRelativeFaceSize = (float) Float.valueOf(getResources().getString(R.string.tamanyoMinCaraGrande))/100;
+        	mRelativeFaceSize = Float.valueOf(getResources().getString(R.string.tamanyoMinCaraGrande))/100;
      
             mAbsoluteFaceSize = 0;
     }

@@ -346,12 +346,12 @@ public class VistaJuego extends View implements SensorEventListener{ //Añadimos
 		for(int p=0;p<bloques.size();p++){//Posiciona cada bloque del vector
 			Grafico bloque = bloques.elementAt(p);
 			if(nivel==1){
-				bloque.setCenX(((anchoPantalla / NCOLUMNAS) * casillasXBloquesNivel1[p]) + (int) bloque.getAncho() / 2);
-				bloque.setCenY(((altoPantalla / NFILAS) * casillasYBloquesNivel1[p]) + (int) bloque.getAlto() / 2);
+				bloque.setCenX(((anchoPantalla / NCOLUMNAS) * casillasXBloquesNivel1[p]) + bloque.getAncho() / 2);
+				bloque.setCenY(((altoPantalla / NFILAS) * casillasYBloquesNivel1[p]) + bloque.getAlto() / 2);
 				//Se ubica al bloque en posiciones X e Y según su casilla mas el ancho o alto del bloque dividido entre 2
 			}else{
-				bloque.setCenX(((anchoPantalla / NCOLUMNAS) * casillasXBloquesNivel2[p]) + (int) bloque.getAncho() / 2);
-				bloque.setCenY(((altoPantalla / NFILAS) * casillasYBloquesNivel2[p]) + (int) bloque.getAlto() / 2);
+				bloque.setCenX(((anchoPantalla / NCOLUMNAS) * casillasXBloquesNivel2[p]) + bloque.getAncho() / 2);
+				bloque.setCenY(((altoPantalla / NFILAS) * casillasYBloquesNivel2[p]) + bloque.getAlto() / 2);
 			}
 		}
 	}
@@ -396,9 +396,9 @@ public class VistaJuego extends View implements SensorEventListener{ //Añadimos
 
 	private void verificaColisionPelotaBloque(){
 
-		for(Grafico bloque: bloques){
+		for(Bloque bloque: bloques){
 
-			((Bloque)bloque).verificaColisionLados(pelota);//Calcula por qué lados choca la pelota con el bloque
+			bloque.verificaColisionLados(pelota);//Calcula por qué lados choca la pelota con el bloque
 			switch (pelota.getColisionY()){
 				case 1:
 					if(velYPelota<0){//Detiene la subida de la pelota
