@@ -48,7 +48,7 @@ public class Bloque extends Grafico {
 				permitir = tipoBloque == this.TIPO_BLOQUE_U || tipoBloque == this.TIPO_BLOQUE_LU || tipoBloque == this.TIPO_BLOQUE_LRU || tipoBloque == this.TIPO_BLOQUE_LRUD || tipoBloque == this.TIPO_BLOQUE_LUD || tipoBloque == this.TIPO_BLOQUE_RU || tipoBloque == this.TIPO_BLOQUE_RUD || tipoBloque == this.TIPO_BLOQUE_UD;
 				if (permitir) pelota.setColisionY(2);
 			}else if (peloYmin <= bloqYmax && pelota.getCenY() > this.getCenY()){ //la pelota viene por debajo
-					permitir = tipoBloque == this.TIPO_BLOQUE_D || tipoBloque == this.TIPO_BLOQUE_LD || tipoBloque == this.TIPO_BLOQUE_LRD || tipoBloque == this.TIPO_BLOQUE_LRUD || tipoBloque == this.TIPO_BLOQUE_LUD || tipoBloque == this.TIPO_BLOQUE_RD || tipoBloque == this.TIPO_BLOQUE_RUD || tipoBloque == this.TIPO_BLOQUE_UD;;
+					permitir = tipoBloque == this.TIPO_BLOQUE_D || tipoBloque == this.TIPO_BLOQUE_LD || tipoBloque == this.TIPO_BLOQUE_LRD || tipoBloque == this.TIPO_BLOQUE_LRUD || tipoBloque == this.TIPO_BLOQUE_LUD || tipoBloque == this.TIPO_BLOQUE_RD || tipoBloque == this.TIPO_BLOQUE_RUD || tipoBloque == this.TIPO_BLOQUE_UD;
 					if (permitir) pelota.setColisionY(1);		
 			}
 		}

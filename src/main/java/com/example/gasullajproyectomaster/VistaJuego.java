@@ -180,7 +180,7 @@ public class VistaJuego extends View implements SensorEventListener{ //Añadimos
 		monedas = new Vector<Grafico>();
 		creaMonedas();
 
-		Drawable drawableMeta = AjustesDrawables.ajustarDrawable(context, R.drawable.meta, 0.8999999999999999, anchoPantalla/NCOLUMNAS, altoPantalla/NFILAS);
+		Drawable drawableMeta = AjustesDrawables.ajustarDrawable(context, R.drawable.meta, FACTOR_REDUCCION_DRAWABLES*1.2, anchoPantalla/NCOLUMNAS, altoPantalla/NFILAS);
 		meta = new Grafico(this,drawableMeta);
 
 		posicionaElementos();
